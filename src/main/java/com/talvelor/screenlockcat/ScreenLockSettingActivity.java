@@ -76,6 +76,7 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
         loadingDialog = new LoadingDialog(this);
         customNativeAds = new CustomNativeAds(this);
         customInterstitialAds = new CustomInterstitialAds(this);
+        customInterstitialAds.loadInterstitialAds();
         noInternetDialog = new NoInternetDialog(this);
         noInternetDialog.checkConnection();
 
@@ -125,6 +126,12 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
             }
         });
 
+        offdefaultlock.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                checkads(6);
+            }
+        });
         shareapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -567,10 +574,9 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 1 covers both PIN setup and the gallery pick, so this refresh runs after
-        // either one. Here an unset "LockScreen" reads as true, unlike the false default in
-        // checkads, so the button shows as on when the key was never written.
+        // either one. An unset "LockScreen" reads as false, as in checkads.
         if (requestCode == 1) {
-            boolean intent = prefs.getBoolean("LockScreen", true);
+            boolean intent = prefs.getBoolean("LockScreen", false);
             if (intent) {
                 defaultlock.setBackgroundResource(R.drawable.btn_lock_on);
             }
@@ -708,6 +714,7 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
             finish();
         } else if (Splash_screen.adsModel.getAdtype().equals("facebook")) {
             if (CustomInterstitialAds.interstitialAd.isAdLoaded()) {
+                Splash_screen.exit = 1;
                 CustomInterstitialAds.interstitialAd.show();
             } else if (CustomInterstitialAds.ads) {
                 // Polls once a second until the ad loads. If ads turn off in the meantime, the
@@ -725,6 +732,7 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
             }
         } else if (Splash_screen.adsModel.getAdtype().equals("admob")) {
             if (CustomInterstitialAds.ginterstitialAd.isLoaded()) {
+                Splash_screen.exit = 1;
                 CustomInterstitialAds.ginterstitialAd.show();
             } else if (CustomInterstitialAds.ads) {
                 new Handler().postDelayed(new Runnable() {

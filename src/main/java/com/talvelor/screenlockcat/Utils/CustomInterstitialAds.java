@@ -22,8 +22,8 @@ public class CustomInterstitialAds {
     public static InterstitialAd ginterstitialAd;
     public static com.facebook.ads.InterstitialAd interstitialAd;
     /**
-     * True before any load finishes. It is set false on a load error and true again only after a
-     * later successful load.
+     * The splash sets it to whether ads are on. It is set false on a load error and true again
+     * only after a later successful load.
      */
     public static boolean ads = true;
     LoadingDialog loadingDialog;
