@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.talvelor.screenlockcat.Utils.CustomInterstitialAds;
 
@@ -147,7 +148,7 @@ public class ScreenLockSettingActivityTest extends AppTest {
         for (String adtype : new String[] {"facebook", "admob"}) {
             adsOn(adtype, "ad-key");
             ScreenLockSettingActivity activity = open();
-            assertEquals("Ad ad-key", ((android.widget.TextView) ((ViewGroup) activity.findViewById(R.id.native_ad_container)).getChildAt(0)).getText());
+            assertEquals("Ad ad-key", ((TextView) ((ViewGroup) activity.findViewById(R.id.native_ad_container)).getChildAt(0)).getText());
             assertTrue(adLoaded(adtype));
             activity.findViewById(R.id.shareapp).performClick();
             assertEquals(Intent.ACTION_CHOOSER, next(activity).getAction());
