@@ -27,7 +27,6 @@ public class WalpaperActivity extends AppCompatActivity {
             ImageView wallpaper = new ImageView(this);
             wallpaper.setImageResource(WALLPAPERS[i]);
             wallpaper.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            wallpaper.setPadding(8, 8, 8, 8);
             wallpaper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
