@@ -52,7 +52,7 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
      * stay first.
      */
     private static final String[] PERMISSIONS_array = {Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.READ_EXTERNAL_STORAGE};
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final int PERMISSION_REQUEST = 100;
     RelativeLayout defaultlock, sound, changekey, offdefaultlock, background, gallery,shareapp,rateapp,moreapp;
     Context context;
@@ -82,7 +82,7 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
 
 
         // ask for permission to draw over other apps
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
@@ -594,11 +594,11 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
 
             Uri selectedImage = data.getData();
             try {
-                // If decoding fails, bitmap keeps whatever it held before, and saveImage still
-                // runs.
+                // If decoding fails, nothing is saved and the theme stays as it was.
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             saveImage();
 
@@ -628,11 +628,9 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
         }
         File file = new File(myDir, "photo.jpeg");
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             Toast.makeText(context, "Background Selected", Toast.LENGTH_SHORT).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -644,13 +642,13 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
     /*
      * Checks the permission for android M & above version device
      * phone state
-     * read external storage
+     * read and write external storage
      * */
 
     private void checkPermissions() {
-        // Runtime permissions exist only from Android M; below that, nothing is asked here. Both
-        // permissions are requested whenever phone-state access is missing, even if storage is
-        // already granted.
+        // Runtime permissions exist only from Android M; below that, nothing is asked here. All
+        // three permissions are requested whenever phone-state access is missing, even if storage
+        // is already granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtils.canReadPhoneState(this)) {
                 requestPermissions(PERMISSIONS_array, PERMISSION_REQUEST);

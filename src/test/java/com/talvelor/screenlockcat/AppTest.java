@@ -39,10 +39,10 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** Ads on, as the splash leaves them after a success answer naming this network and key. */
+    /** Ads on, as the splash leaves them after a success answer naming this network (null: none) and key. */
     static void adsOn(String adtype, String key) {
         Splash_screen.res_ads = true;
-        Splash_screen.adsModel = new Gson().fromJson("{adtype:'" + adtype + "',fb_interstitial:'" + key
+        Splash_screen.adsModel = new Gson().fromJson("{" + (adtype == null ? "" : "adtype:'" + adtype + "',") + "fb_interstitial:'" + key
                 + "',interstitial_key:'" + key + "',fb_native:'" + key + "',native_key:'" + key + "',success:1}", AdsModel.class);
         CustomInterstitialAds.ads = true;
     }

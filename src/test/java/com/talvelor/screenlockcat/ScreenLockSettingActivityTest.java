@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ScreenLockSettingActivityTest extends AppTest {
 
@@ -40,7 +42,7 @@ public class ScreenLockSettingActivityTest extends AppTest {
     }
 
     static boolean adLoaded(String adtype) {
-        return adtype.equals("admob") ? CustomInterstitialAds.ginterstitialAd.isLoaded()
+        return "admob".equals(adtype) ? CustomInterstitialAds.ginterstitialAd.isLoaded()
                 : CustomInterstitialAds.interstitialAd.isAdLoaded();
     }
 
@@ -55,10 +57,18 @@ public class ScreenLockSettingActivityTest extends AppTest {
         assertEquals(Arrays.asList("android.content.pm.action.REQUEST_PERMISSIONS", Settings.ACTION_MANAGE_OVERLAY_PERMISSION),
                 Arrays.asList(next(activity).getAction(), next(activity).getAction()));
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
-                .containsAll(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE)));
+                .containsAll(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)));
         assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(PreferenceData.getLockerStatus(app));
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.native_ad_container)).getChildCount());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
+        try {
+            assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next(open()).getAction());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
     }
 
     @Test
@@ -145,7 +155,7 @@ public class ScreenLockSettingActivityTest extends AppTest {
 
     @Test
     public void withAdsOnATapRunsItsActionThenShowsTheInterstitial() {
-        for (String adtype : new String[] {"facebook", "admob"}) {
+        for (String adtype : new String[] {"facebook", "admob", null}) {
             adsOn(adtype, "ad-key");
             ScreenLockSettingActivity activity = open();
             assertEquals("Ad ad-key", ((TextView) ((ViewGroup) activity.findViewById(R.id.native_ad_container)).getChildAt(0)).getText());

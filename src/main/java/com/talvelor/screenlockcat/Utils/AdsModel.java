@@ -70,7 +70,7 @@ public class AdsModel {
     /**
      * CustomInterstitialAds branches on this exact, case-sensitive value. "facebook" or an empty
      * string takes the fb_interstitial path, and "admob" takes interstitial_key. Any other value
-     * loads no interstitial.
+     * loads no interstitial. A missing adtype reads as empty.
      */
     @SerializedName("adtype")
     @Expose
@@ -260,7 +260,7 @@ public class AdsModel {
     }
 
     public String getAdtype() {
-        return adtype;
+        return adtype == null ? "" : adtype;
     }
 
     public void setAdtype(String adtype) {
