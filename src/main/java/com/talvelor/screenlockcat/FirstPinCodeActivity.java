@@ -17,7 +17,7 @@ public class FirstPinCodeActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pin_code);
-        final EditText pin = (EditText) findViewById(R.id.pin);
+        final EditText pin = findViewById(R.id.pin);
         findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

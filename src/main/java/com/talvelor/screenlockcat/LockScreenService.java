@@ -63,7 +63,7 @@ public class LockScreenService extends Service {
     private void showLock() {
         final SharedPreferences prefs = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
         lockView = LayoutInflater.from(this).inflate(R.layout.pin_code, null);
-        ImageView wallpaper = (ImageView) lockView.findViewById(R.id.wallpaper);
+        ImageView wallpaper = lockView.findViewById(R.id.wallpaper);
         int theme = prefs.getInt("selecttheme", 0);
         if (theme == 10) {
             // The gallery pick saved by ScreenLockSettingActivity.
@@ -71,7 +71,7 @@ public class LockScreenService extends Service {
         } else {
             wallpaper.setImageResource(WalpaperActivity.WALLPAPERS[theme]);
         }
-        final EditText pin = (EditText) lockView.findViewById(R.id.pin);
+        final EditText pin = lockView.findViewById(R.id.pin);
         lockView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -20,7 +20,7 @@ public class PinCodeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pin_code);
         final SharedPreferences prefs = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
-        final EditText pin = (EditText) findViewById(R.id.pin);
+        final EditText pin = findViewById(R.id.pin);
         pin.setHint("Current PIN");
         findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override

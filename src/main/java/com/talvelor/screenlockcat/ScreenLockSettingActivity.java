@@ -94,12 +94,12 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
         checkDrawOverlayPermission(this);
         prefs = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
         finishActivity = prefs.getInt("finishActivity", 1);
-        defaultlock = (RelativeLayout) findViewById(R.id.screenlock);
-        sound = (RelativeLayout) findViewById(R.id.sound);
-        changekey = (RelativeLayout) findViewById(R.id.changekey);
-        offdefaultlock = (RelativeLayout) findViewById(R.id.default_lock);
-        background = (RelativeLayout) findViewById(R.id.background);
-        shareapp = (RelativeLayout) findViewById(R.id.shareapp);
+        defaultlock = findViewById(R.id.screenlock);
+        sound = findViewById(R.id.sound);
+        changekey = findViewById(R.id.changekey);
+        offdefaultlock = findViewById(R.id.default_lock);
+        background = findViewById(R.id.background);
+        shareapp = findViewById(R.id.shareapp);
         defaultlock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -177,8 +177,8 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
         alertDialog.show();
         // The "background" field is reassigned to the dialog's row here. Later uses of that field
         // refer to the dialog view, not the screen's row.
-        background = (RelativeLayout) dialogView.findViewById(R.id.background);
-        gallery = (RelativeLayout) dialogView.findViewById(R.id.gallery);
+        background = dialogView.findViewById(R.id.background);
+        gallery = dialogView.findViewById(R.id.gallery);
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -212,7 +212,7 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
         // With no active network, this shows a retry dialog that cannot be cancelled. Retry calls
         // checkads again with the same pos, so while offline the dialog keeps reappearing.
         if (null == activeNetwork) {
-            new AlertDialog.Builder(ScreenLockSettingActivity.this).setTitle((CharSequence) getResources().getString(R.string.app_name)).setMessage((CharSequence)"Please check your internet connection.").setPositiveButton((CharSequence) "Retry", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(ScreenLockSettingActivity.this).setTitle(getResources().getString(R.string.app_name)).setMessage("Please check your internet connection.").setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     checkads(pos);

@@ -31,7 +31,7 @@ public class CustomNativeAds {
         if (!Splash_screen.res_ads || Splash_screen.adsModel == null) {
             return;
         }
-        final FrameLayout container = (FrameLayout) ((Activity) context).findViewById(R.id.native_ad_container);
+        final FrameLayout container = ((Activity) context).findViewById(R.id.native_ad_container);
         if (Splash_screen.adsModel.getAdtype().equals("facebook") || Splash_screen.adsModel.getAdtype().equals("")) {
             final NativeAd nativeAd = new NativeAd(context, Splash_screen.adsModel.getFbNative());
             nativeAd.setAdListener(new NativeAdListener() {
