@@ -576,8 +576,7 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
         // Request code 1 covers both PIN setup and the gallery pick, so this refresh runs after
         // either one. An unset "LockScreen" reads as false, as in checkads.
         if (requestCode == 1) {
-            boolean intent = prefs.getBoolean("LockScreen", false);
-            if (intent) {
+            if (prefs.getBoolean("LockScreen", false)) {
                 defaultlock.setBackgroundResource(R.drawable.btn_lock_on);
             }
             finishActivity = prefs.getInt("finishActivity", 1);
