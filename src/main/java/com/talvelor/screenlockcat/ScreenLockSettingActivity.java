@@ -91,7 +91,7 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
             }
         }
 
-        checkDrawOverlayPermission(this);
+        checkRuntimePermissions(this);
         prefs = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
         finishActivity = prefs.getInt("finishActivity", 1);
         defaultlock = findViewById(R.id.screenlock);
@@ -562,10 +562,9 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
 
 
     /**
-     * Despite its name, this only runs the runtime-permission check. The activity argument is not
-     * used.
+     * Runs the runtime-permission check. The activity argument is not used.
      */
-    public void checkDrawOverlayPermission(Activity activity) {
+    public void checkRuntimePermissions(Activity activity) {
         checkPermissions();
     }
 
